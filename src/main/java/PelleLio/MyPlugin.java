@@ -17,7 +17,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Hanging;
 import org.bukkit.entity.ItemFrame;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -27,9 +26,9 @@ import org.bukkit.event.block.BlockDamageEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.hanging.HangingBreakByEntityEvent;
+import org.bukkit.event.hanging.HangingBreakEvent;
 import org.bukkit.event.hanging.HangingPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -496,16 +495,19 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                   player.sendMessage("<ITEMFRAMEPROTECT> That item frame belongs to someone else. ");
                }
             }
+            else {
+               event.setCancelled(true);
+            }
          }
       }
    }
    // ===================================================================================================
-   // This releases the claim when an item frame entity dies.
+   // This releases the claim when an item frame entity is broken, once no handler has cancelled that.
    // ===================================================================================================
-   @EventHandler(priority = EventPriority.NORMAL)
-   public void EntityDeathEventHandler(EntityDeathEvent event) {
-      LivingEntity entity = event.getEntity();
-      if (entity instanceof ItemFrame) {
+   @EventHandler(priority = EventPriority.MONITOR)
+   public void EntityDeathEventHandler(HangingBreakEvent event) {
+      Hanging entity = event.getEntity();
+      if (!event.isCancelled() && entity instanceof ItemFrame) {
          ItemFrame itemFrame = (ItemFrame)entity;
          releaseItemFrame(itemFrame.getUniqueId());
       }

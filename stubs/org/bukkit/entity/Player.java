@@ -5,7 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.inventory.PlayerInventory;
 
-public class Player extends Entity implements LivingEntity, OfflinePlayer {
+public class Player extends Entity implements OfflinePlayer {
    private final String name;
    private final boolean op;
    private final PlayerInventory inventory = new PlayerInventory();

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -25,15 +26,18 @@ public class PluginManager {
       }
    }
 
-   // Hands the event to each handler whose parameter accepts it.
+   // Hands the event to each handler whose parameter accepts it, in the order of their priorities.
    public void callEvent(Event event) {
-      for (int ix = 0; ix < handlers.size(); ix++) {
-         if (handlers.get(ix).getParameterTypes()[0].isInstance(event)) {
-            try {
-               handlers.get(ix).invoke(listeners.get(ix), event);
-            }
-            catch (IllegalAccessException | InvocationTargetException oops) {
-               throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + handlers.get(ix).getName(), oops);
+      for (EventPriority priority : EventPriority.values()) {
+         for (int ix = 0; ix < handlers.size(); ix++) {
+            Method handler = handlers.get(ix);
+            if (handler.getAnnotation(EventHandler.class).priority() == priority && handler.getParameterTypes()[0].isInstance(event)) {
+               try {
+                  handler.invoke(listeners.get(ix), event);
+               }
+               catch (IllegalAccessException | InvocationTargetException oops) {
+                  throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getName(), oops);
+               }
             }
          }
       }

@@ -3,18 +3,15 @@ package org.bukkit.event.hanging;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Hanging;
-import org.bukkit.event.Event;
 
-public class HangingBreakByEntityEvent extends Event {
-   private final Hanging entity;
+public class HangingBreakByEntityEvent extends HangingBreakEvent {
    private final Entity remover;
 
    // The remover is null when the server does not know who removed it.
    public HangingBreakByEntityEvent(Hanging entity, Entity remover) {
-      this.entity = entity;
+      super(entity);
       this.remover = remover;
    }
 
-   public Hanging getEntity() { return entity; }
    public Entity getRemover() { return remover; }
 }

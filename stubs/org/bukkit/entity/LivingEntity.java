@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API (Minecraft server host): only what ItemFrameProtect uses. Not packaged.
-package org.bukkit.entity;
-
-public interface LivingEntity {
-}
