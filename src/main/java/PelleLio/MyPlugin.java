@@ -505,7 +505,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
    // This releases the claim when an item frame entity is broken, once no handler has cancelled that.
    // ===================================================================================================
    @EventHandler(priority = EventPriority.MONITOR)
-   public void EntityDeathEventHandler(HangingBreakEvent event) {
+   public void hangingBreakEventHandler(HangingBreakEvent event) {
       Hanging entity = event.getEntity();
       if (!event.isCancelled() && entity instanceof ItemFrame) {
          ItemFrame itemFrame = (ItemFrame)entity;
