@@ -204,7 +204,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
       char[] chars = textValue.toCharArray();
       try {
          for (ix = 0; ix < chars.length; ix++) {
-            hex += Integer.toHexString((int)chars[ix]);
+            hex += Integer.toHexString(chars[ix]);
          }
       }
       catch (Exception oops) {
@@ -443,9 +443,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
       if (!event.isCancelled()) {
          Hanging entity = event.getEntity();
          if (entity instanceof ItemFrame) {
-            ItemFrame itemFrame = (ItemFrame)entity;
-            Player itemFramePlayer = event.getPlayer();
-            claimItemFrame(itemFrame.getUniqueId(), itemFramePlayer.getUniqueId());
+            claimItemFrame(entity.getUniqueId(), event.getPlayer().getUniqueId());
          }
       }
    }
@@ -508,8 +506,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
    public void hangingBreakEventHandler(HangingBreakEvent event) {
       Hanging entity = event.getEntity();
       if (!event.isCancelled() && entity instanceof ItemFrame) {
-         ItemFrame itemFrame = (ItemFrame)entity;
-         releaseItemFrame(itemFrame.getUniqueId());
+         releaseItemFrame(entity.getUniqueId());
       }
    }
    // ===================================================================================================
