@@ -477,7 +477,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
                // Only the owner of the item frame may break it, or an admin with an OP stick.
                // --------------------------------------------------------------------------------------
                if (player.getUniqueId().equals(ownerId)) {
-                  releaseItemFrame(itemFrame.getUniqueId());
+                  // The owner may remove it.  hangingBreakEventHandler releases the claim once it goes ahead.
                }
                else if (player.isOp()) {
                   if (opStick(player)) {
